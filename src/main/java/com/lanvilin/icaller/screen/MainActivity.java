@@ -368,6 +368,7 @@ public class MainActivity extends Activity
 			if (s_temp==0) 
 			{
 				Toast.makeText(getApplicationContext(), "Select Default Photo", Toast.LENGTH_SHORT).show();
+				outgoingservice_unlock.setChecked(false);
 				SelectImage();
 			}
 			else
@@ -403,6 +404,7 @@ public class MainActivity extends Activity
 			if (s_temp==0) 
 			{
 				Toast.makeText(getApplicationContext(), "Select Default Photo", Toast.LENGTH_SHORT).show();
+				incomingservice_unlock.setChecked(false);
 				SelectImage();
 			}
 			else

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ads SDK's listener: the stand-in ads never call it.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+
+	public void onAdLeftApplication() {
+	}
+
+	public void onAdClosed() {
+	}
+}
