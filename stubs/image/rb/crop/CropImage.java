@@ -26,7 +26,7 @@ public class CropImage extends Activity {
 		int aspect_y = getIntent().getIntExtra("aspectY", 1);
 		setResult(RESULT_CANCELED);
 
-		Bitmap source = image_path == null ? null : BitmapFactory.decodeFile(image_path);
+		Bitmap source = BitmapFactory.decodeFile(image_path);
 		if (source != null) {
 			int crop_width = source.getWidth();
 			int crop_height = crop_width * aspect_y / aspect_x;
