@@ -19,4 +19,8 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 	}
+
+	/** No ad was loaded, so there is nothing to release. */
+	public void destroy() {
+	}
 }

@@ -89,6 +89,9 @@ public class Activity_SetBackground extends Activity {
 		// stay that way to keep saved choices.
 		background_image_no = share.getInt("BACKGROUNG_IMAGE_NO", 1);
 		path = share.getString("VIDEO_PATH", "");
+		// A built-in background shows only once the custom image is cleared off the view.
+		if (background_image_no != 0)
+			Image_Photo.setImageDrawable(null);
 		switch (background_image_no) {
 		// A missing file leaves the view as it was, with no fallback drawable. The dark overlay is
 		// shown only for a custom image.
@@ -160,6 +163,11 @@ public class Activity_SetBackground extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The process may be recreated while the camera is open; the capture's file comes back here.
+		if (savedInstanceState != null) {
+			cropped_file_temp = (File) savedInstanceState.getSerializable("cropped_file_temp");
+			outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_setbackground_image);
 
@@ -203,6 +211,13 @@ public class Activity_SetBackground extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("cropped_file_temp", cropped_file_temp);
+		outState.putParcelable("outputFileUri", outputFileUri);
 	}
 
 	protected void Set_Background() {
@@ -298,14 +313,13 @@ public class Activity_SetBackground extends Activity {
 					// A gallery pick gives a content URI. It is copied into a fresh local file
 					// because CropImage is given a file path.
 					getBgFileTemp();
-					InputStream inputStream = getContentResolver()
+					try (InputStream inputStream = getContentResolver()
 							.openInputStream(data.getData());
 
 					FileOutputStream fileOutputStream = new FileOutputStream(
-							cropped_file_temp);
-					copyStream(inputStream, fileOutputStream);
-					fileOutputStream.close();
-					inputStream.close();
+							cropped_file_temp)) {
+						copyStream(inputStream, fileOutputStream);
+					}
 					startBgCropImage();
 
 				} catch (FileNotFoundException e) {
@@ -319,7 +333,8 @@ public class Activity_SetBackground extends Activity {
 				try {
 					input = new FileInputStream(new File(outputFileUri
 							.getPath()));
-				} catch (FileNotFoundException e) {
+					input.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				buf = new BufferedInputStream(input);
@@ -485,18 +500,18 @@ public class Activity_SetBackground extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		admob_banner_view_bottom.destroy();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// If an interstitial is ready it is shown, and finish() runs when it is closed. Otherwise
-		// the screen finishes at once.
+		// the default back handling finishes the screen at once.
 		if (admob_interstitial.isLoaded()) {
 			admob_interstitial.show();
 		} else {
-			finish();
+			super.onBackPressed();
 		}
 	}
 }

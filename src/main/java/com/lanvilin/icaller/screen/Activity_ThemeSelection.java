@@ -60,6 +60,9 @@ public class Activity_ThemeSelection extends Activity {
 	private void Set_Background(){
 		background_image_no=share.getInt("BACKGROUNG_IMAGE_NO",1);
 		path=share.getString("VIDEO_PATH", "");
+		// A built-in background shows only once the user's image is cleared off the view.
+		if(background_image_no!=0)
+			Image_Photo.setImageDrawable(null);
 		switch(background_image_no)
 		{
 			case 0:
@@ -413,18 +416,18 @@ public class Activity_ThemeSelection extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		admob_banner_view_bottom.destroy();
 		super.onDestroy();
 	}
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		// Shows the interstitial only if it has finished loading. Otherwise the screen finishes
-		// directly.
+		// Shows the interstitial only if it has finished loading. Otherwise the default back
+		// handling finishes the screen directly.
 		if (admob_interstitial.isLoaded()) {
 			admob_interstitial.show();
 		} else {
-			finish();
+			super.onBackPressed();
 		}
 		
 	}

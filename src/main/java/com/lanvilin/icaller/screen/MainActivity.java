@@ -119,6 +119,9 @@ public class MainActivity extends Activity
 	{
 		background_image_no = share.getInt("BACKGROUNG_IMAGE_NO", 1);	
 		path = share.getString("VIDEO_PATH", "");
+		// A built-in background shows only once the custom image is cleared off the view.
+		if (background_image_no != 0)
+			Image_Photo.setImageDrawable(null);
 		switch (background_image_no) 
 		{
 		// The overlay is shown only for a custom image. If the file at VIDEO_PATH is missing
@@ -186,6 +189,15 @@ public class MainActivity extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{super.onCreate(savedInstanceState);
+		// The process may be recreated while the camera or gallery is open; the image flow's state
+		// comes back here.
+		if (savedInstanceState != null)
+		{
+			cropped_file_temp = (File) savedInstanceState.getSerializable("cropped_file_temp");
+			outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+			incom_call_select = savedInstanceState.getBoolean("incom_call_select");
+			outgo_call_select = savedInstanceState.getBoolean("outgo_call_select");
+		}
 		setContentView(R.layout.activity_mainpage);
 
 		// LoadAd looks up its view, so it must run after setContentView.
@@ -332,6 +344,15 @@ public class MainActivity extends Activity
 				startActivity(i);
 			}
 		});
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) 
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("cropped_file_temp", cropped_file_temp);
+		outState.putParcelable("outputFileUri", outputFileUri);
+		outState.putBoolean("incom_call_select", incom_call_select);
+		outState.putBoolean("outgo_call_select", outgo_call_select);
 	}
 	protected void Select_Theme() 
 	{
@@ -505,13 +526,12 @@ public class MainActivity extends Activity
 			// gets a file path rather than a content URI.
 			try {
 				getBgFileTemp();
-				InputStream inputStream = getContentResolver().openInputStream(
+				try (InputStream inputStream = getContentResolver().openInputStream(
 						data.getData());
 				FileOutputStream fileOutputStream = new FileOutputStream(
-						cropped_file_temp);
-				copyStream(inputStream, fileOutputStream);
-				fileOutputStream.close();
-				inputStream.close();
+						cropped_file_temp)) {
+					copyStream(inputStream, fileOutputStream);
+				}
 				startBgCropImage();
 
 			} catch (FileNotFoundException e) {
@@ -529,7 +549,8 @@ public class MainActivity extends Activity
 		case REQUEST_CODE_TAKE_PICTURE:
 			try {
 				input = new FileInputStream(new File(outputFileUri.getPath()));
-			} catch (FileNotFoundException e) {
+				input.close();
+			} catch (IOException e) {
 
 				e.printStackTrace();
 			}
@@ -685,6 +706,12 @@ public class MainActivity extends Activity
 			
 	}
 	
+	@Override
+	protected void onDestroy() 
+	{
+		admob_banner_view_bottom.destroy();
+		super.onDestroy();
+	}
 	private void LoadAd()
 	{
 		admob_banner_view_bottom = (AdView)findViewById(R.id.main_adView_bottom);

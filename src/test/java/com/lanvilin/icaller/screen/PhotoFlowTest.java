@@ -24,6 +24,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,6 +86,22 @@ public class PhotoFlowTest extends AppTest {
 		ImageView back = reopened.findViewById(R.id.image_back);
 		assertEquals(cropped, shadowOf(((BitmapDrawable) back.getDrawable()).getBitmap()).getCreatedFromPath());
 		assertEquals(View.VISIBLE, reopened.findViewById(R.id.Image_Photo_black).getVisibility());
+	}
+
+	@Test
+	public void cameraPhotoIsCroppedWhenTheScreenWasRecreatedMeanwhile() throws Exception {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		home.get().findViewById(R.id.outgoingservice).performClick();
+		writePicture(new File(((Uri) choose(home.get(), R.id.camera).getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		home.recreate().get().onActivityResult(MainActivity.REQUEST_CODE_TAKE_PICTURE, Activity.RESULT_OK, null);
+		assertEquals(crop(home.get()), share.getString("VIDEO_PATH", ""));
+		assertTrue(share.getBoolean("OUTGOINGCALLSERVICE_ONOFF", false));
+
+		ActivityController<Activity_SetBackground> screen = Robolectric.buildActivity(Activity_SetBackground.class).setup();
+		((GridView) screen.get().findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
+		writePicture(new File(((Uri) choose(screen.get(), R.id.camera).getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		screen.recreate().get().onActivityResult(Activity_SetBackground.REQUEST_CODE_TAKE_PICTURE, Activity.RESULT_OK, null);
+		assertEquals(crop(screen.get()), share.getString("VIDEO_PATH", ""));
 	}
 
 	@Test
