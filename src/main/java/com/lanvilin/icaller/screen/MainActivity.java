@@ -449,7 +449,7 @@ public class MainActivity extends Activity
 			// requestWindowFeature must be called before setContentView; the platform throws if
 			// the order is reversed.
 			internet_dialog = new Dialog(this, R.style.TransparentBackground);// Create Dialog and Set Content View
-			internet_dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+			internet_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			internet_dialog.setContentView(R.layout.custom_dialog_selectimage);
 		
 			camera_img = (ImageView) internet_dialog.findViewById(R.id.camera);
@@ -832,7 +832,7 @@ public class MainActivity extends Activity
 	public void GotoAppStoreDialog(String appName,final String pakageName) 
 	{
 		ad_conform_dialog = new Dialog(this, R.style.TransparentBackground);// Create Dialog and Set Content View
-		ad_conform_dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		ad_conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ad_conform_dialog.setContentView(R.layout.dialog_conform_playstore);
 		
 		btn_ad_yes = (Button)ad_conform_dialog.findViewById(R.id.dialog_clear_btn_yes);
