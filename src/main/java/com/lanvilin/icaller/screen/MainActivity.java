@@ -514,7 +514,7 @@ public class MainActivity extends Activity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		// Cancelled or failed results end here for every request code. This also makes the
-		// resultCode == -1 checks below always true, since RESULT_OK is -1.
+		// resultCode == RESULT_OK checks below always true.
 		if (resultCode != RESULT_OK) {
 			return;
 		}
@@ -563,7 +563,7 @@ public class MainActivity extends Activity
 		// The crop screen hands back its output file in the "image-path" extra. A null path
 		// returns early and skips super.onActivityResult.
 		case CROP_CAMERA_IMAGE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				try {
 					String path = data.getStringExtra("image-path");
 					if (path == null) {
@@ -578,7 +578,7 @@ public class MainActivity extends Activity
 			break;
 
 		case CROP_BG_IMAGE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				try {
 					String path = data.getStringExtra("image-path");
 					if (path == null) {
