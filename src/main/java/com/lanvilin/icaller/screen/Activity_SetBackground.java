@@ -269,16 +269,13 @@ public class Activity_SetBackground extends Activity {
 			TEMP_CROPPED_PHOTO_FILE_NAME = String.valueOf(System
 					.currentTimeMillis())
 					+ ".jpg";
-			File picFile = null;
-			File file = null;
 			File dir = new File(save_location);
 
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			picFile = new File(save_location + "/"
+			File file = new File(save_location + "/"
 					+ TEMP_CROPPED_PHOTO_FILE_NAME);
-			file = picFile;
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 			// The camera writes straight into this file, and the crop step later opens the same
@@ -452,8 +449,7 @@ public class Activity_SetBackground extends Activity {
 	 * Marks the custom image as active. It stores the cropped file path and sets the background
 	 * number to 0, and onResume then shows it.
 	 */
-	private void Save_img_path(String path2) {
-		String path = path2;
+	private void Save_img_path(String path) {
 		Log.e("Crop Image Path..............", path);
 		editor = share.edit();
 		editor.putString("VIDEO_PATH", path);

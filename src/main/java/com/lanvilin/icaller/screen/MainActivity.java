@@ -385,8 +385,7 @@ public class MainActivity extends Activity
 		else
 		{
 			String path_check = share.getString("VIDEO_PATH", "");
-			int s_temp = path_check.length();
-			if (s_temp==0) 
+			if (path_check.length()==0) 
 			{
 				Toast.makeText(getApplicationContext(), "Select Default Photo", Toast.LENGTH_SHORT).show();
 				outgoingservice_unlock.setChecked(false);
@@ -421,8 +420,7 @@ public class MainActivity extends Activity
 		else
 		{
 			String path_check = share.getString("VIDEO_PATH", "");
-			int s_temp = path_check.length();
-			if (s_temp==0) 
+			if (path_check.length()==0) 
 			{
 				Toast.makeText(getApplicationContext(), "Select Default Photo", Toast.LENGTH_SHORT).show();
 				incomingservice_unlock.setChecked(false);

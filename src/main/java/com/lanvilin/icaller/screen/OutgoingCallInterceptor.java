@@ -31,14 +31,11 @@ public class OutgoingCallInterceptor extends BroadcastReceiver{
 		if(service_0n0ff)
 		{
 
-			intent.getStringExtra("android.intent.extra.PHONE_NUMBER");  
 			// A null result throws inside the try and is ignored. An empty result leaves
 			// Global.OutGoing_No unchanged, so the previous number stays.
 			String newNumber = getResultData(); 
 			try{
-				int temp=newNumber.length();
-				
-				if(temp!=0)
+				if(newNumber.length()!=0)
 				{
 					Global.OutGoing_No = newNumber;
 				}
