@@ -55,7 +55,7 @@ public class Activity_SetBackground extends Activity {
 	SharedPreferences.Editor editor;
 	File tempFile;
 	Uri outputFileUri;
-	Dialog internet_dialog;
+	Dialog select_image_dialog;
 	AdView admob_banner_view_bottom;
 	AdRequest banner_adRequest, interstial_adRequest;
 	InterstitialAd admob_interstitial;
@@ -198,7 +198,7 @@ public class Activity_SetBackground extends Activity {
 				// The grid position is stored directly as the background number. For example,
 				// tapping position 6 stores 6, which selects cbg1.
 				if (position == 0) {
-					Set_Background();
+					SelectImage();
 				} else {
 					editor = share.edit();
 					// commit() writes synchronously, so the value is saved before finish() returns
@@ -220,24 +220,24 @@ public class Activity_SetBackground extends Activity {
 		outState.putParcelable("outputFileUri", outputFileUri);
 	}
 
-	protected void Set_Background() {
+	protected void SelectImage() {
 		// Show the camera / gallery chooser dialog
-		InternetCheckDialog();
+		SelectImageDialog();
 	}
 
-	public void InternetCheckDialog() {
-		internet_dialog = new Dialog(this, R.style.TransparentBackground);
-		internet_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		internet_dialog.setContentView(R.layout.custom_dialog_selectimage);
-		camera_img = (ImageView) internet_dialog.findViewById(R.id.camera);
-		gallery_img = (ImageView) internet_dialog.findViewById(R.id.gallery);
+	public void SelectImageDialog() {
+		select_image_dialog = new Dialog(this, R.style.TransparentBackground);
+		select_image_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		select_image_dialog.setContentView(R.layout.custom_dialog_selectimage);
+		camera_img = (ImageView) select_image_dialog.findViewById(R.id.camera);
+		gallery_img = (ImageView) select_image_dialog.findViewById(R.id.gallery);
 		camera_img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// Open Camera
 				takePicture();
-				internet_dialog.dismiss();
+				select_image_dialog.dismiss();
 			}
 		});
 
@@ -247,10 +247,10 @@ public class Activity_SetBackground extends Activity {
 			public void onClick(View v) {
 				// Open Gallery
 				openGallery();
-				internet_dialog.dismiss();
+				select_image_dialog.dismiss();
 			}
 		});
-		internet_dialog.show();
+		select_image_dialog.show();
 	}
 
 	String save_image_path;

@@ -27,7 +27,7 @@ import java.io.File;
  */
 public class Activity_ThemeSelection extends Activity {
 
-	LinearLayout relativeLayout_t1,relativeLayout_t2,relativeLayout_t3,relativeLayout_t4,relativeLayout_t5;
+	LinearLayout linearLayout_t1,linearLayout_t2,linearLayout_t3,linearLayout_t4,linearLayout_t5;
 	SharedPreferences share;
 	SharedPreferences.Editor editor;
 	int themeno;
@@ -194,11 +194,11 @@ public class Activity_ThemeSelection extends Activity {
 		
 		
 		
-		relativeLayout_t1=(LinearLayout)findViewById(R.id.t1);
-		relativeLayout_t2=(LinearLayout)findViewById(R.id.t2);
-		relativeLayout_t3=(LinearLayout)findViewById(R.id.t3);
-		relativeLayout_t4=(LinearLayout)findViewById(R.id.t4);
-		relativeLayout_t5=(LinearLayout)findViewById(R.id.t5);
+		linearLayout_t1=(LinearLayout)findViewById(R.id.t1);
+		linearLayout_t2=(LinearLayout)findViewById(R.id.t2);
+		linearLayout_t3=(LinearLayout)findViewById(R.id.t3);
+		linearLayout_t4=(LinearLayout)findViewById(R.id.t4);
+		linearLayout_t5=(LinearLayout)findViewById(R.id.t5);
 		
 		select_theme_1=(ImageView)findViewById(R.id.theme_select1);
 		select_theme_2=(ImageView)findViewById(R.id.theme_select2);
@@ -220,7 +220,7 @@ public class Activity_ThemeSelection extends Activity {
 		// Marks the stored theme. A stored value outside 1–5 leaves every marker hidden.
 		Set_Selected_Theme(themeno);
 		
-		relativeLayout_t1.setOnClickListener(new View.OnClickListener() {
+		linearLayout_t1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -228,7 +228,7 @@ public class Activity_ThemeSelection extends Activity {
 			}
 		});
 		
-		relativeLayout_t2.setOnClickListener(new View.OnClickListener() {
+		linearLayout_t2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -237,7 +237,7 @@ public class Activity_ThemeSelection extends Activity {
 		});
 		
 		
-		relativeLayout_t3.setOnClickListener(new View.OnClickListener() {
+		linearLayout_t3.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -245,7 +245,7 @@ public class Activity_ThemeSelection extends Activity {
 			}
 		});
 		
-		relativeLayout_t4.setOnClickListener(new View.OnClickListener() {
+		linearLayout_t4.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -253,7 +253,7 @@ public class Activity_ThemeSelection extends Activity {
 			}
 		});
 		
-		relativeLayout_t5.setOnClickListener(new View.OnClickListener() {
+		linearLayout_t5.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -93,7 +93,7 @@ public class MainActivity extends Activity
     BufferedInputStream buf;
     Uri outputFileUri;
     InputStream input = null;
-	Dialog internet_dialog;
+	Dialog select_image_dialog;
 	ImageView camera_img,gallery_img;
 	SharedPreferences share;
 	SharedPreferences.Editor editor;	
@@ -439,19 +439,19 @@ public class MainActivity extends Activity
 	}
 	private void SelectImage() 
 	{
-		InternetCheckDialog();	
+		SelectImageDialog();	
 	}
 	
-	public void InternetCheckDialog() 
+	public void SelectImageDialog() 
 	{					
 			// requestWindowFeature must be called before setContentView; the platform throws if
 			// the order is reversed.
-			internet_dialog = new Dialog(this, R.style.TransparentBackground);// Create Dialog and Set Content View
-			internet_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			internet_dialog.setContentView(R.layout.custom_dialog_selectimage);
+			select_image_dialog = new Dialog(this, R.style.TransparentBackground);// Create Dialog and Set Content View
+			select_image_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			select_image_dialog.setContentView(R.layout.custom_dialog_selectimage);
 		
-			camera_img = (ImageView) internet_dialog.findViewById(R.id.camera);
-			gallery_img = (ImageView) internet_dialog.findViewById(R.id.gallery);
+			camera_img = (ImageView) select_image_dialog.findViewById(R.id.camera);
+			gallery_img = (ImageView) select_image_dialog.findViewById(R.id.gallery);
 			
 			camera_img.setOnClickListener(new View.OnClickListener() 
 			{
@@ -460,7 +460,7 @@ public class MainActivity extends Activity
 				public void onClick(View v) 
 				{
 					takePicture();
-					internet_dialog.dismiss();
+					select_image_dialog.dismiss();
 				}
 			});
 			gallery_img.setOnClickListener(new View.OnClickListener() 
@@ -470,10 +470,10 @@ public class MainActivity extends Activity
 				public void onClick(View v) 
 				{
 					openGallery();
-					internet_dialog.dismiss();
+					select_image_dialog.dismiss();
 				}
 			});
-			internet_dialog.show();
+			select_image_dialog.show();
 	}
 	/**
 	 * The camera writes straight into a timestamped file, e.g. 1234567890123.jpg under

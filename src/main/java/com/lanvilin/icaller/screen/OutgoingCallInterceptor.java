@@ -16,19 +16,19 @@ public class OutgoingCallInterceptor extends BroadcastReceiver{
 	Context mContext;
 	SharedPreferences share;
 	SharedPreferences.Editor editor;
-	Intent Iintent;
+	Intent mIntent;
 
 	@Override
 	public void onReceive(Context context, Intent intent)  { 
 
 		mContext=context;
-		Iintent=intent;
+		mIntent=intent;
 		
 		share=PreferenceManager.getDefaultSharedPreferences(mContext);
 		
 
-		boolean service_0n0ff=share.getBoolean("OUTGOINGCALLSERVICE_ONOFF", false);
-		if(service_0n0ff)
+		boolean service_onoff=share.getBoolean("OUTGOINGCALLSERVICE_ONOFF", false);
+		if(service_onoff)
 		{
 
 			// A null result throws inside the try and is ignored. An empty result leaves
@@ -57,7 +57,7 @@ public class OutgoingCallInterceptor extends BroadcastReceiver{
 									Intent i = new Intent(mContext, Activity_Outgoingcall.class);
 									// Copies all of the broadcast's extras into the new screen's
 									// intent.
-									i.putExtras(Iintent);
+									i.putExtras(mIntent);
 									i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									mContext.startActivity(i);
 								}

@@ -31,10 +31,10 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
 		
 		share=PreferenceManager.getDefaultSharedPreferences(mContext);
 		
-		boolean service_0n0ff=share.getBoolean("INCOMINGCALLSERVICE_ONOFF", false);
+		boolean service_onoff=share.getBoolean("INCOMINGCALLSERVICE_ONOFF", false);
 			
 		
-		if(service_0n0ff)
+		if(service_onoff)
 		{
 				// Width and height come from the "dim" preferences and are 0 if never saved. They
 				// are kept in static fields.
